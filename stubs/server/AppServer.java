@@ -43,7 +43,7 @@ public class AppServer {
         if (Files.isRegularFile(file(path))) {
             out = Files.readAllBytes(file(path));
         } else {
-            JsonElement reply = reply(path.substring(path.lastIndexOf('/') + 1), params(ex));
+            JsonElement reply = reply(path, params(ex));
             if (reply != null) out = new Gson().toJson(reply).getBytes(UTF_8);
         }
         ex.sendResponseHeaders(out.length == 0 ? 404 : 200, out.length == 0 ? -1 : out.length);
@@ -52,13 +52,14 @@ public class AppServer {
     }
 
     /** The reply to one API call, or null for 404. */
-    private JsonElement reply(String name, Map<String, String> p) throws IOException {
+    private JsonElement reply(String path, Map<String, String> p) throws IOException {
+        String name = path.substring(path.lastIndexOf('/') + 1);
         JsonObject data = read(Paths.get("stubs/data.json")), channels = read(file("json/channel.json"));
         JsonObject message = messages.get(p.get("id")), reply = new JsonObject();
         JsonArray found = new JsonArray();
         long total = 0;
-        if (name.startsWith("deleteAppMessageBorad")) {
-            return wrap(messages.remove(name.substring("deleteAppMessageBorad".length())));
+        if (path.contains("/deleteAppMessageBorad/")) {
+            return wrap(messages.remove(name));
         }
         switch (name) {
             case "getSiteInfo":

@@ -110,7 +110,7 @@ public class BoardDao  extends BaseDao {
     }
 
     public CommonResponse deleteBoard(GovDetailParams params) {
-        HttpRequest request = new HttpRequest("https://app.example/govapi/api/deleteAppMessageBorad"+params.getId(),config);
+        HttpRequest request = new HttpRequest("https://app.example/govapi/api/deleteAppMessageBorad/"+params.getId(),config);
         return request.request(CommonResponse.class,HttpMethod.POST, params.getMap());
     }
 }

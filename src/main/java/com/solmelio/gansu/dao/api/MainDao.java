@@ -144,7 +144,7 @@ public class MainDao extends BaseDao {
         // A null or empty list is reported as failure, not as nothing to do.
         if (null == netPaths || netPaths.isEmpty()) return false;
         for (String url : netPaths) {
-            String localFile = localPath + url.substring(url.lastIndexOf("/"));
+            String localFile = localPath + url.substring(url.lastIndexOf("/", url.length() - 2));
             if (!downloadFile(localFile, url, listener)) {
                 return false;
             }
