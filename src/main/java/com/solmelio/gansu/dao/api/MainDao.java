@@ -186,10 +186,10 @@ public class MainDao extends BaseDao {
     /**
      * 获取站点信息
      */
-    public RequestSiteInfoResult getSiteInfo(boolean isKaiHair) {
+    public RequestSiteInfoResult getSiteInfo(boolean isStaticFile) {
         // true reads a static site file by GET and judges success by id. false calls the site API
         // with the common params, and its success is left as returned.
-        if(isKaiHair){
+        if(isStaticFile){
             AppEnvironment.getInstance();
             HttpRequest request = new HttpRequest("https://app.example/json/config/site.sitejson",config);
             RequestSiteInfoResult result = request.request(RequestSiteInfoResult.class, HttpMethod.GET, null);
