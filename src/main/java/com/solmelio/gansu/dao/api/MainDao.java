@@ -55,8 +55,7 @@ public class MainDao extends BaseDao {
     public VersionUpdateResult getVersionUpdate(VersionUpdateParams params) {
         HttpRequest request = new HttpRequest(params.getJsonUrl(),config);
         String result = request.requestString("", HttpMethod.GET);
-        VersionUpdateResult versionUpdateResult = ResultParser.parseVersionUpdate(result);
-        return versionUpdateResult;
+        return ResultParser.parseVersionUpdate(result);
     }
 
     public ChannelListResult getChannelList(ChannelListParams params) {
@@ -88,8 +87,7 @@ public class MainDao extends BaseDao {
 
             HttpRequest request = new HttpRequest(params.getJsonUrl(), config);
             String result = request.requestString("", HttpMethod.GET);
-            SplashADResult splashADResult = ResultParser.parseSplashAd(result);
-            return splashADResult;
+            return ResultParser.parseSplashAd(result);
     }
 
     public RunTypeJsonResponse getRunType() {
